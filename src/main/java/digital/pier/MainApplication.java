@@ -41,7 +41,7 @@ public class MainApplication extends Application implements ReactApplication {
 
   private void initBugsnag() {
     Configuration config = Configuration.load(this);
-    config.Q(new HashSet<String>() {{
+    config.setEnabledReleaseStages(new HashSet<String>() {{
       add("production");
     }});
     // make sure bugsnag's ndk library is loaded

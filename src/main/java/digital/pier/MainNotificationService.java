@@ -10,7 +10,7 @@ public class MainNotificationService extends FirebaseMessagingService {
 
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
-    FcmService.triggerSmoochNotification(remoteMessage.I0(), this);
+    FcmService.triggerSmoochNotification(remoteMessage.getData(), this);
   }
 
   @Override

@@ -136,7 +136,7 @@ public class a {
         extras.putFloat(Application.fhn(""), odometer);
 
         // Post the location to the event bus.
-        EventBus.getDefault().m(new TSLocation(a_4, loc, ActivityRecognitionService.getMostProbableActivity(), locationMgr.getCurrentLocationProvider()));
+        EventBus.getDefault().post(new TSLocation(a_4, loc, ActivityRecognitionService.getMostProbableActivity(), locationMgr.getCurrentLocationProvider()));
 
         for (Geofence geofence : event.getTriggeringGeofences()) {
 
@@ -155,7 +155,7 @@ public class a {
             GeofenceEvent gfEvent = new GeofenceEvent(event, tsGeofence, tsLocation);
 
             a(gfEvent.getLocation());
-            EventBus.getDefault().m(gfEvent);
+            EventBus.getDefault().post(gfEvent);
         }
     }
 
@@ -170,7 +170,7 @@ public class a {
 
         if (EventBus.getDefault().hasSubscriberForEvent(PersistEvent.class)) {
             if (com.dorbefen.locationmanager.b.a.a().a(a_4)) {
-                EventBus.getDefault().m(new PersistEvent(a_4, tsLocation, config.getParams()));
+                EventBus.getDefault().post(new PersistEvent(a_4, tsLocation, config.getParams()));
             } else {
                 TSLog.logger.warn(TSLog.warn(Application.fhn("")));
             }
@@ -194,8 +194,8 @@ public class a {
                             a.this.a(1000L);
                         }
                     });
+                    return;
                 }
-                return;
             } else {
                 TSLog.logger.error(TSLog.error(Application.fhn("") + tsLocation));
             }

@@ -1,0 +1,6 @@
+package com.dorbefen.locationmanager.geofence;
+
+public class TSGeofence {
+  public TSGeofence(String identifier) {
+  }
+}

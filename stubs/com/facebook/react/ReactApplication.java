@@ -1,0 +1,6 @@
+// Stand-in: React Native runs natively.
+package com.facebook.react;
+
+public interface ReactApplication {
+  ReactNativeHost getReactNativeHost();
+}
