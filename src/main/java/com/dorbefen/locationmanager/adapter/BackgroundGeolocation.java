@@ -26,7 +26,8 @@ public class BackgroundGeolocation {
   public void sync(TSSyncCallback callback) {
     new Thread(() -> {
       TSConfig config = TSConfig.getInstance(context);
-      List<LocationModel> records = b.a(context).all();
+      b store = b.a(context);
+      List<LocationModel> records = store.all();
       try {
         JSONArray locations = new JSONArray();
         for (LocationModel record : records) {
@@ -42,7 +43,7 @@ public class BackgroundGeolocation {
         callback.onFailure(e.getMessage());
         return;
       }
-      b.a(context).remove(records);
+      store.remove(records);
       callback.onSuccess(records);
     }).start();
   }
