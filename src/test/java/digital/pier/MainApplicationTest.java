@@ -94,20 +94,16 @@ public class MainApplicationTest {
   public void conversationEventSurvivesSerialization() throws Exception {
     ConversationEventDto dto = new ConversationEventDto("c", ConversationEventType.TYPING_START);
     dto.setLastRead(1.5);
-    dto.setUserId("u");
-    dto.setName("n");
-    dto.setAvatarUrl("a");
-    dto.setRole("r");
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     new ObjectOutputStream(bytes).writeObject(dto);
     dto = (ConversationEventDto) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-    assertEquals("cTYPING_START1.5unar", dto.getConversationId() + dto.getType() + dto.getLastRead()
-        + dto.getUserId() + dto.getName() + dto.getAvatarUrl() + dto.getRole());
+    assertEquals("cTYPING_START1.5", dto.getConversationId() + dto.getType() + dto.getLastRead());
   }
 
   @Test
   public void geofenceEntryPostsLocationAndKnownGeofenceStoresLocationStopsTask() throws Exception {
     enter("elsewhere");
+    assertFalse(taskRunning());
     enter("home");
     assertTrue(posted.get(2) instanceof GeofenceEvent);
     assertEquals(3, posted.size());

@@ -138,6 +138,7 @@ public class a {
         // Post the location to the event bus.
         EventBus.getDefault().post(new TSLocation(a_4, loc, ActivityRecognitionService.getMostProbableActivity(), locationMgr.getCurrentLocationProvider()));
 
+        boolean persisted = false;
         for (Geofence geofence : event.getTriggeringGeofences()) {
 
             // Skip geofence events when no records may be persisted.
@@ -155,7 +156,11 @@ public class a {
             GeofenceEvent gfEvent = new GeofenceEvent(event, tsGeofence, tsLocation);
 
             a(gfEvent.getLocation());
+            persisted = true;
             EventBus.getDefault().post(gfEvent);
+        }
+        if (!persisted) {
+            a(1000L);
         }
     }
 
