@@ -55,15 +55,13 @@ public class a {
      * @param backgroundMillis delay in milliseconds
      */
     private void a(long backgroundMillis) {
-        Handler uiHandler = new Handler(Looper.getMainLooper());
-        Runnable stopRunnable = new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 TSLog.logger.debug(c_3 + Application.fhn(""));
                 BackgroundTaskManager.getInstance().stopBackgroundTask(a_4, b_3);
             }
-        };
-        uiHandler.postDelayed(stopRunnable, backgroundMillis);
+        }, backgroundMillis);
     }
 
     // Adds config values and values read from a sticky broadcast to the location's extras.
@@ -75,17 +73,14 @@ public class a {
         }
         extras.putString(Application.fhn(""), Application.fhn(""));
         // Append odometer value.
-        float odometer = config.getOdometer();
-        extras.putFloat(Application.fhn(""), odometer);
-        IntentFilter stickyFilter = new IntentFilter(Application.fhn(""));
-        Intent stickyIntent = a_4.registerReceiver(null, stickyFilter);
+        extras.putFloat(Application.fhn(""), config.getOdometer());
+        Intent stickyIntent = a_4.registerReceiver(null, new IntentFilter(Application.fhn("")));
         if (stickyIntent != null) {
             float ratio = (float) stickyIntent.getIntExtra(Application.fhn(""), -1) / stickyIntent.getIntExtra(Application.fhn(""), -1);
             extras.putFloat(Application.fhn(""), ratio);
 
             int code = stickyIntent.getIntExtra(Application.fhn(""), -1);
-            boolean matches = (code == 2 || code == 5);
-            extras.putBoolean(Application.fhn(""), matches);
+            extras.putBoolean(Application.fhn(""), code == 2 || code == 5);
         }
         location.setExtras(extras);
     }
@@ -128,12 +123,9 @@ public class a {
         Bundle extras = loc.getExtras();
 
         // Add motion-state.
-        boolean isMoving = config.getIsMoving();
-        extras.putBoolean(Application.fhn(""), isMoving);
+        extras.putBoolean(Application.fhn(""), config.getIsMoving());
         // Append odometer value.
-        float odometer = config.getOdometer();
-
-        extras.putFloat(Application.fhn(""), odometer);
+        extras.putFloat(Application.fhn(""), config.getOdometer());
 
         // Post the location to the event bus.
         EventBus.getDefault().post(new TSLocation(a_4, loc, ActivityRecognitionService.getMostProbableActivity(), locationMgr.getCurrentLocationProvider()));
@@ -142,7 +134,7 @@ public class a {
         for (Geofence geofence : event.getTriggeringGeofences()) {
 
             // Skip geofence events when no records may be persisted.
-            if (!(config.getMaxRecordsToPersist() != 0)) {
+            if (config.getMaxRecordsToPersist() == 0) {
               continue;
             }
 
@@ -152,8 +144,7 @@ public class a {
                 continue;
             }
 
-            TSLocation tsLocation   = new TSLocation(a_4, loc, ActivityRecognitionService.getMostProbableActivity());
-            GeofenceEvent gfEvent = new GeofenceEvent(event, tsGeofence, tsLocation);
+            GeofenceEvent gfEvent = new GeofenceEvent(event, tsGeofence, new TSLocation(a_4, loc, ActivityRecognitionService.getMostProbableActivity()));
 
             a(gfEvent.getLocation());
             persisted = true;
@@ -187,7 +178,7 @@ public class a {
             }
 
             if (b.a(a_4).persist(tsLocation)) {
-                if (TSConfig.getInstance(a_4).getAutoSync()) {
+                if (config.getAutoSync()) {
                     BackgroundGeolocation.getInstance(a_4).sync(new TSSyncCallback() {
                         @Override
                         public void onSuccess(List<LocationModel> locations) {
