@@ -37,44 +37,44 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class a {
-    static public String c_3                     = Application.fhn("");
+    public static String TAG = Application.fhn("");
 
 
     // Id of the background task that is stopped when handling is done.
-    private final int b_3;
-    private final Context a_4;
+    private final int backgroundTaskId;
+    private final Context context;
 
     public a(Context context, GeofencingEvent event, int backgroundTaskId) {
-        this.b_3   = backgroundTaskId;
-        this.a_4            = context;
-        a(event);
+        this.backgroundTaskId = backgroundTaskId;
+        this.context = context;
+        handle(event);
     }
 
     /**
      * Stops the background task after the given delay.
      * @param backgroundMillis delay in milliseconds
      */
-    private void a(long backgroundMillis) {
+    private void stopTask(long backgroundMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                TSLog.logger.debug(c_3 + Application.fhn(""));
-                BackgroundTaskManager.getInstance().stopBackgroundTask(a_4, b_3);
+                TSLog.logger.debug(TAG + Application.fhn(""));
+                BackgroundTaskManager.getInstance().stopBackgroundTask(context, backgroundTaskId);
             }
         }, backgroundMillis);
     }
 
     // Adds config values and values read from a sticky broadcast to the location's extras.
-    private void a(Location location) {
+    private void addExtras(Location location) {
         Bundle extras   = location.getExtras();
-        TSConfig config = TSConfig.getInstance(a_4);
+        TSConfig config = TSConfig.getInstance(context);
         if (extras == null) {
             extras = new Bundle();
         }
         extras.putString(Application.fhn(""), Application.fhn(""));
         // Append odometer value.
         extras.putFloat(Application.fhn(""), config.getOdometer());
-        Intent stickyIntent = a_4.registerReceiver(null, new IntentFilter(Application.fhn("")));
+        Intent stickyIntent = context.registerReceiver(null, new IntentFilter(Application.fhn("")));
         if (stickyIntent != null) {
             float ratio = (float) stickyIntent.getIntExtra(Application.fhn(""), -1) / stickyIntent.getIntExtra(Application.fhn(""), -1);
             extras.putFloat(Application.fhn(""), ratio);
@@ -86,7 +86,7 @@ public class a {
     }
 
 
-    private void a(GeofencingEvent event) {
+    private void handle(GeofencingEvent event) {
         String eventName    = Application.fhn("");
         String soundId      = "";
         switch (event.getGeofenceTransition()) {
@@ -103,7 +103,7 @@ public class a {
                 soundId     = Application.fhn("");
                 break;
         }
-        TSMediaPlayer.getInstance().debug(a_4, soundId);
+        TSMediaPlayer.getInstance().debug(context, soundId);
 
         StringBuilder builder = new StringBuilder();
         builder.append(TSLog.header(Application.fhn("") + eventName));
@@ -114,11 +114,11 @@ public class a {
         TSLog.logger.info(builder.toString());
 
         Location loc = event.getTriggeringLocation();
-        a(loc);
+        addExtras(loc);
 
-        TSConfig config                 = TSConfig.getInstance(a_4);
-        GeofenceDAO geofenceDAO         = GeofenceDAO.getInstance(a_4);
-        TSLocationManager locationMgr   = TSLocationManager.getInstance(a_4);
+        TSConfig config                 = TSConfig.getInstance(context);
+        GeofenceDAO geofenceDAO         = GeofenceDAO.getInstance(context);
+        TSLocationManager locationMgr   = TSLocationManager.getInstance(context);
 
         Bundle extras = loc.getExtras();
 
@@ -128,7 +128,7 @@ public class a {
         extras.putFloat(Application.fhn(""), config.getOdometer());
 
         // Post the location to the event bus.
-        EventBus.getDefault().post(new TSLocation(a_4, loc, ActivityRecognitionService.getMostProbableActivity(), locationMgr.getCurrentLocationProvider()));
+        EventBus.getDefault().post(new TSLocation(context, loc, ActivityRecognitionService.getMostProbableActivity(), locationMgr.getCurrentLocationProvider()));
 
         boolean persisted = false;
         for (Geofence geofence : event.getTriggeringGeofences()) {
@@ -144,50 +144,50 @@ public class a {
                 continue;
             }
 
-            GeofenceEvent gfEvent = new GeofenceEvent(event, tsGeofence, new TSLocation(a_4, loc, ActivityRecognitionService.getMostProbableActivity()));
+            GeofenceEvent gfEvent = new GeofenceEvent(event, tsGeofence, new TSLocation(context, loc, ActivityRecognitionService.getMostProbableActivity()));
 
-            a(gfEvent.getLocation());
+            persist(gfEvent.getLocation());
             persisted = true;
             EventBus.getDefault().post(gfEvent);
         }
         if (!persisted) {
-            a(1000L);
+            stopTask(1000L);
         }
     }
 
     // Persists the location (or hands it to a PersistEvent subscriber) and then stops the background task.
-    private void a(final TSLocation tsLocation) {
-        TSConfig config = TSConfig.getInstance(a_4);
+    private void persist(final TSLocation tsLocation) {
+        TSConfig config = TSConfig.getInstance(context);
 
         if (!config.shouldPersist(tsLocation)) {
-            a(1000L);
+            stopTask(1000L);
             return;
         }
 
         if (EventBus.getDefault().hasSubscriberForEvent(PersistEvent.class)) {
-            if (com.dorbefen.locationmanager.b.a.a().a(a_4)) {
-                EventBus.getDefault().post(new PersistEvent(a_4, tsLocation, config.getParams()));
+            if (com.dorbefen.locationmanager.b.a.a().a(context)) {
+                EventBus.getDefault().post(new PersistEvent(context, tsLocation, config.getParams()));
             } else {
                 TSLog.logger.warn(TSLog.warn(Application.fhn("")));
             }
         } else {
             // No subscriber for PersistEvent: persist the location locally.
             if (config.getMaxDaysToPersist() == 0 || !config.getPersist()) {
-                a(1000L);
+                stopTask(1000L);
                 return;
             }
 
-            if (b.a(a_4).persist(tsLocation)) {
+            if (b.a(context).persist(tsLocation)) {
                 if (config.getAutoSync()) {
-                    BackgroundGeolocation.getInstance(a_4).sync(new TSSyncCallback() {
+                    BackgroundGeolocation.getInstance(context).sync(new TSSyncCallback() {
                         @Override
                         public void onSuccess(List<LocationModel> locations) {
-                            a.this.a(1000L);
+                            stopTask(1000L);
                         }
 
                         @Override
                         public void onFailure(String error) {
-                            a.this.a(1000L);
+                            stopTask(1000L);
                         }
                     });
                     return;
@@ -196,6 +196,6 @@ public class a {
                 TSLog.logger.error(TSLog.error(Application.fhn("") + tsLocation));
             }
         }
-        a(1000L);
+        stopTask(1000L);
     }
 }
