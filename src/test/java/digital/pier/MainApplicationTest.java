@@ -10,7 +10,7 @@ import android.os.*;
 
 import com.airbnb.android.react.lottie.LottiePackage;
 import com.bugsnag.android.Bugsnag;
-import com.dorbefen.locationmanager.data.sqlite.b;
+import com.dorbefen.locationmanager.data.sqlite.Database;
 import com.dorbefen.locationmanager.event.*;
 import com.dorbefen.locationmanager.geofence.GeofenceBroadcastReceiver;
 import com.dorbefen.locationmanager.location.TSLocation;
@@ -50,7 +50,7 @@ public class MainApplicationTest {
   @Before
   public void setUp() {
     EventBus.getDefault().register(this);
-    b.a(app).getWritableDatabase().execSQL("INSERT INTO geofences VALUES ('home')");
+    Database.getInstance(app).getWritableDatabase().execSQL("INSERT INTO geofences VALUES ('home')");
   }
 
   // Play services' broadcast on entering a geofence.
@@ -107,7 +107,7 @@ public class MainApplicationTest {
     enter("home");
     assertTrue(posted.get(2) instanceof GeofenceEvent);
     assertEquals(3, posted.size());
-    assertEquals(1, b.a(app).all().size());
+    assertEquals(1, Database.getInstance(app).all().size());
     assertFalse(taskRunning());
   }
 
@@ -129,7 +129,7 @@ public class MainApplicationTest {
     enter("home");
     assertFalse(taskRunning());
     assertTrue(requests.get(1).matches("\\{\"device\":\"d\",\"location\":\\[\\{.*},\\{.*}]}"));
-    assertTrue(b.a(app).all().isEmpty());
+    assertTrue(Database.getInstance(app).all().isEmpty());
     server.stop(0);
   }
 }

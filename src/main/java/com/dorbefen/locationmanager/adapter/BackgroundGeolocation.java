@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dorbefen.locationmanager.adapter.callback.TSSyncCallback;
 import com.dorbefen.locationmanager.data.LocationModel;
-import com.dorbefen.locationmanager.data.sqlite.b;
+import com.dorbefen.locationmanager.data.sqlite.Database;
 
 import java.net.*;
 import java.util.List;
@@ -26,7 +26,7 @@ public class BackgroundGeolocation {
   public void sync(TSSyncCallback callback) {
     new Thread(() -> {
       TSConfig config = TSConfig.getInstance(context);
-      b store = b.a(context);
+      Database store = Database.getInstance(context);
       List<LocationModel> records = store.all();
       try {
         JSONArray locations = new JSONArray();

@@ -15,7 +15,7 @@ import com.dorbefen.locationmanager.adapter.TSConfig;
 import com.dorbefen.locationmanager.adapter.callback.TSSyncCallback;
 import com.dorbefen.locationmanager.data.LocationModel;
 import com.dorbefen.locationmanager.data.sqlite.GeofenceDAO;
-import com.dorbefen.locationmanager.data.sqlite.b;
+import com.dorbefen.locationmanager.data.sqlite.Database;
 import com.dorbefen.locationmanager.event.GeofenceEvent;
 import com.dorbefen.locationmanager.event.PersistEvent;
 import com.dorbefen.locationmanager.geofence.TSGeofence;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * per known geofence, persists the location and finally stops the background task.
  */
 
-public class a {
+public class GeofencingEventHandler {
     public static String TAG = Application.fhn("");
 
 
@@ -44,7 +44,7 @@ public class a {
     private final int backgroundTaskId;
     private final Context context;
 
-    public a(Context context, GeofencingEvent event, int backgroundTaskId) {
+    public GeofencingEventHandler(Context context, GeofencingEvent event, int backgroundTaskId) {
         this.backgroundTaskId = backgroundTaskId;
         this.context = context;
         handle(event);
@@ -177,7 +177,7 @@ public class a {
                 return;
             }
 
-            if (b.a(context).persist(tsLocation)) {
+            if (Database.getInstance(context).persist(tsLocation)) {
                 if (config.getAutoSync()) {
                     BackgroundGeolocation.getInstance(context).sync(new TSSyncCallback() {
                         @Override

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import com.dorbefen.locationmanager.geofence.TSGeofence;
 
 public class GeofenceDAO {
-  private final b db;
+  private final Database db;
 
   private GeofenceDAO(Context context) {
-    db = b.a(context);
+    db = Database.getInstance(context);
   }
 
   public static GeofenceDAO getInstance(Context context) {

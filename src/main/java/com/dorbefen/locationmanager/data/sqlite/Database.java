@@ -9,14 +9,14 @@ import com.dorbefen.locationmanager.location.TSLocation;
 
 import java.util.*;
 
-public class b extends SQLiteOpenHelper {
+public class Database extends SQLiteOpenHelper {
 
-  private b(Context context) {
+  private Database(Context context) {
     super(context, "locationmanager.db", null, 1);
   }
 
-  public static b a(Context context) {
-    return new b(context);
+  public static Database getInstance(Context context) {
+    return new Database(context);
   }
 
   @Override
