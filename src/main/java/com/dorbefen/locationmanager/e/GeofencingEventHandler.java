@@ -52,16 +52,16 @@ public class GeofencingEventHandler {
 
     /**
      * Stops the background task after the given delay.
-     * @param backgroundMillis delay in milliseconds
+     * @param delayMillis delay in milliseconds
      */
-    private void stopTask(long backgroundMillis) {
+    private void stopTask(long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 TSLog.logger.debug(TAG + Application.fhn(""));
                 BackgroundTaskManager.getInstance().stopBackgroundTask(context, backgroundTaskId);
             }
-        }, backgroundMillis);
+        }, delayMillis);
     }
 
     // Adds config values and values read from a sticky broadcast to the location's extras.
