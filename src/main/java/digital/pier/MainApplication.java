@@ -94,7 +94,7 @@ public class MainApplication extends Application implements ReactApplication {
   }
 
   // No-op.
-  private static void initReactNative(Context context, ReactInstanceManager reactHost) {
+  private static void initReactNative(Context context, ReactInstanceManager reactInstanceManager) {
   }
 
 }
